@@ -88,8 +88,8 @@ public class BlockInfo implements Comparable<BlockInfo> {
 		result = result.replaceAll("<code>", this.code.toString());
 		result = result.replaceAll("<count>", String.valueOf(count));
 		result = result.replaceAll("<name>", this.name);
-		result = result.replaceAll("<radius>", String.valueOf(range));
-		result = result.replaceAll("<short_unit_name>", short_unit_name);
+		result = result.replaceAll("<range>", String.valueOf(range));
+		result = result.replaceAll("<shortunitname>", short_unit_name);
 		result = result.replaceAll("<unit_name>", unit_name);
 		result = result.replaceAll("<radius_alias>", group.getRadiusAlias(range));
 		

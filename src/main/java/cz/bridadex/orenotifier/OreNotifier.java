@@ -932,7 +932,7 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		
 		String enabled_string = prms.get("enabled");
 		String blocks = prms.get("blocks");
-		String radius_string = prms.get("radius");
+		String radius_string = prms.get("range");
 		String group_string = prms.get("group");
 		Group group = player.getGroup();
 		
@@ -963,7 +963,7 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		
 		if((radius == null || !group.isInAllowedRadius(radius)) && radius_string != null && !"".equalsIgnoreCase(radius_string)) {
 			
-			_wrongRange(sender, command, "radius", radius_string, Config.get().getMinRadius(), group.getRadius());
+			_wrongRange(sender, command, "range", radius_string, Config.get().getMinRadius(), group.getRadius());
 			return;
 		}
 		
@@ -986,7 +986,7 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		} 
 		player.setGroup(group);
 		variables.put("<player>", player.getName());
-		Config.sendMessage(sender, Translator.get().getText("commands."+command.getFullNode(".")+".success"));
+		Config.sendMessage(sender, Translator.get().getText("commands."+command.getFullNode(".")+".success", variables));
 		Config.sendMessage(sender, "  "+player.toChatString());
 		savePlayers();
 	}
@@ -1543,7 +1543,7 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		Vector<Group> gv = new Vector();
 		for (Group g : groups) {
 			for (int i = 0; i < codes.length(); i++) {
-				if (g.removeBlockCode(codes.toUpperCase().charAt(i))) {
+				if (g.removeBlockCode(codes.toUpperCase().charAt(i)) && !gv.contains(g)) {
 					gv.add(g);
 				}
 			}

@@ -62,7 +62,7 @@ public class Help {
         String[] global_vars = new String[] {"maxradius", "minradius", "minheight", "maxheight", "onlyonchange", "unitname", "defaulttext", "defaultcolor", "prefix", "helpcommandcolor", "defaultradiusalias", "spaminterval"};
 
         global.addOption(new Option("help", null));
-        global.addOption(new Option("set", null, new String[] {"[maxradius:<1-32>]", "[minradius:<1-32>]", "[maxheight:<0-0>]", "[minheight:<0-0>]", "[onlyonchange:<true/false>]", "[unitname:<short_unit_name>,<unit_name>|<unit_name>]", "[defaulttext:<output_format>]", "[defaultcolor:<color_name>]", "[prefix:<prefix>]", "[helpcommandcolor:<color_name>]", "[defaultradiusalias:<text>]", "[spaminterval:<interval_in_ms>]"}, global_vars));
+        global.addOption(new Option("set", null, new String[] {"[maxradius:<1-32>]", "[minradius:<1-32>]", "[maxheight:<0-255>]", "[minheight:<0-255>]", "[onlyonchange:<true/false>]", "[unitname:<short_unit_name>,<unit_name>|<unit_name>]", "[defaulttext:<output_format>]", "[defaultcolor:<color_name>]", "[prefix:<prefix>]", "[helpcommandcolor:<color_name>]", "[defaultradiusalias:<text>]", "[spaminterval:<interval_in_ms>]"}, global_vars));
 
         command.addOption(global);
 
@@ -71,7 +71,7 @@ public class Help {
 
         players.addOption(new Option("help", null));
         players.addOption(new Option("get", null, new String[] {"<nick>"}, new String[] {}));
-        players.addOption(new Option("set", null, new String[] {"<nick>", "[enabled:<true/false>]", "[blocks:<block_codes>]", "[range:<block_codes>]", "[group:<group_name>]"}, players_vars));
+        players.addOption(new Option("set", null, new String[] {"<nick>", "[enabled:<true/false>]", "[blocks:<block_codes>]", "[range:<1-32>]", "[group:<group_name>]"}, players_vars));
         players.addOption(new Option("del", null, new String[] {"<nick>"}, new String[] {}));
         players.addOption(new Option("setgroup", null, new String[] {"<group_name>", "<nick>", "[nick]", "[more_nick_names]"}, players_vars));
 
