@@ -89,7 +89,7 @@ public class Server {
 				this.plugin_manager.callEvent(new PlayerMoveEvent(player, to));
 				player.setLocation(to);
 			} else {
-				this.out.println("Unknown line, or no such player online: " + line);
+				this.out.println("Not understood (an unknown line, or a player who is not online): " + line);
 			}
 		} catch (NumberFormatException e) {
 			this.out.println("Not a number in: " + line);

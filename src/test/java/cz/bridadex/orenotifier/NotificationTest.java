@@ -20,7 +20,8 @@ class NotificationTest extends ServerTest {
             "block 9 64 0 14",                     // gold outside the radius 8
             "block 1 64 1 15",                     // iron, not among the codes DGS
             "block 0 60 0 52",                     // spawner below the minimum height
-            "orenotifier global set minheight:61");
+            "block 0 67 0 14",                     // gold above the maximum height
+            "orenotifier global set minheight:61 maxheight:66");
         assertEquals("[Steve] [[ON]] 2x Diamond (2y), 1x Gold (5y)\n", move("Steve 0 64 0"));
         assertEquals("", move("Alex 0 64 0"));
     }
