@@ -1,6 +1,7 @@
 package cz.bridadex.orenotifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +75,6 @@ class BlocksTest extends ServerTest {
             [CONSOLE] [[ON]]   default => blocks: DICLRS
             [CONSOLE] [[ON]]   miners => blocks: DS
             """, run("orenotifier blocks del GE", "orenotifier blocks del XY", "orenotifier groups"));
-        assertTrue(!read("config.yml").contains("  G:\n"));
+        assertFalse(read("config.yml").contains("  G:\n"));
     }
 }

@@ -1,6 +1,7 @@
 package cz.bridadex.orenotifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -57,7 +58,7 @@ class PlayersTest extends ServerTest {
             [CONSOLE] [[ON]] List of all known players: default, Steve
             """, run("join Steve", "join Alex", "quit Alex", "orenotifier players del default", "orenotifier players del Steve",
                 "orenotifier players del Alex", "orenotifier players del Nobody", "orenotifier players"));
-        assertTrue(!read("players.yml").contains("Alex"));
+        assertFalse(read("players.yml").contains("Alex"));
     }
 
     @Test
