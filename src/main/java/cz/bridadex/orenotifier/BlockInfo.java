@@ -85,13 +85,13 @@ public class BlockInfo implements Comparable<BlockInfo> {
 		} else {
 			result = this.text;
 		}
-		result = result.replaceAll("<code>", this.code.toString());
-		result = result.replaceAll("<count>", String.valueOf(count));
-		result = result.replaceAll("<name>", this.name);
-		result = result.replaceAll("<range>", String.valueOf(range));
-		result = result.replaceAll("<shortunitname>", short_unit_name);
-		result = result.replaceAll("<unit_name>", unit_name);
-		result = result.replaceAll("<radius_alias>", group.getRadiusAlias(range));
+		result = result.replace("<code>", this.code.toString());
+		result = result.replace("<count>", String.valueOf(count));
+		result = result.replace("<name>", this.name);
+		result = result.replace("<range>", String.valueOf(range));
+		result = result.replace("<shortunitname>", short_unit_name);
+		result = result.replace("<unit_name>", unit_name);
+		result = result.replace("<radius_alias>", group.getRadiusAlias(range));
 		
 		return result;
 	}

@@ -272,8 +272,8 @@ public class Config {
 
 
 			Character code = block_code.toUpperCase().charAt(0);
-			String name = configuration_section.getString(code + ".name");
-			String string_id = configuration_section.getString(code + ".id");
+			String name = configuration_section.getString(block_code + ".name");
+			String string_id = configuration_section.getString(block_code + ".id");
 			Integer id = null;
 
 			try{
@@ -282,9 +282,9 @@ public class Config {
 			}
 
 			if (name != null && id != null) {
-				String text = configuration_section.getString(code + ".text");
-				ChatColor color = BlockInfo.getColorFromString(configuration_section.getString(code + ".color"));
-				List<Integer> aliases = configuration_section.getIntegerList(code + ".aliases");
+				String text = configuration_section.getString(block_code + ".text");
+				ChatColor color = BlockInfo.getColorFromString(configuration_section.getString(block_code + ".color"));
+				List<Integer> aliases = configuration_section.getIntegerList(block_code + ".aliases");
 
 				BlockInfo block_config = new BlockInfo(code, name, id, color, text, aliases);
 				this.addBlockConfig(block_config);

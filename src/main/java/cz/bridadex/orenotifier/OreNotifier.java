@@ -972,7 +972,7 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		if(radius_string != null && !"".equalsIgnoreCase(radius_string)) {
 			player.setRadius(radius);
 		} else if("".equalsIgnoreCase(radius_string)) {
-			player.setRadius(getGroup("default").getRadius());
+			player.setRadius(default_player.getRadius());
 		}
 		if(blocks != null && !"".equalsIgnoreCase(blocks)) {
 			player.setBlockCodes(codes);

@@ -28,9 +28,9 @@ class PlayersTest extends ServerTest {
         assertTrue(read("players.yml").contains("Steve:\n  range: 4\n  enabled: false\n  blocks: DI\n  group: miners\n"));
         assertEquals("""
             [CONSOLE] [[ON]] Player Steve successfully set
-            [CONSOLE] [[ON]]   Steve => enabled: true, blocks: DI, radius: 16, group: default
+            [CONSOLE] [[ON]]   Steve => enabled: true, blocks: DI, radius: 8, group: default
             [CONSOLE] [[ON]] Player Steve successfully set
-            [CONSOLE] [[ON]]   Steve => enabled: true, blocks: DGS, radius: 16, group: default
+            [CONSOLE] [[ON]]   Steve => enabled: true, blocks: DGS, radius: 8, group: default
             """, run("orenotifier players set Steve enabled: range: group:", "orenotifier players set Steve blocks:"));
     }
 

@@ -30,7 +30,7 @@ public class TextMessage {
 
         for (String key : variables.keySet()) {
             if (this.variables.hasVariable(key)) {
-                tmp = tmp.replaceAll(key, variables.get(key));
+                tmp = tmp.replace(key, variables.get(key));
             }
         }
 
