@@ -17,8 +17,8 @@ public class Group {
     String[] as = aliases.split(";");
 
     Vector<String> pars = new Vector<String>();
-    for (int i = 0; i < 32; i++) {
-      pars.add("somewhere");
+    for (int i = 0; i < Config.Defaults.MAX_RADIUS; i++) {
+      pars.add(Config.Defaults.RADIUS_ALIAS);
     }
     String[] ss = as;int length = as.length;for (int i = 0; i < length; i++) { String p = ss[i];
       int colon = p.indexOf(':');
@@ -41,7 +41,7 @@ public class Group {
   public Group(String name, String block_codes) {
     this.name = name;
     this.block_codes = new Vector<Character>();
-    this.radius_aliases = new String[32];
+    this.radius_aliases = new String[Config.Defaults.MAX_RADIUS];
 
     setRadiusAliases(new Vector<String>());
 
@@ -190,7 +190,7 @@ public class Group {
     config.put("groups." + getName() + ".blocks", getBlockCodes());
 
     int index = this.radius_aliases.length;
-    for (int i = this.radius_aliases.length - 1; (i > -1) && (this.radius_aliases[i].equals("somewhere")); i--) {
+    for (int i = this.radius_aliases.length - 1; (i > -1) && (this.radius_aliases[i].equals(Config.Defaults.RADIUS_ALIAS)); i--) {
       index = i;
     }
     String[] aliases = (String[])Arrays.copyOfRange(this.radius_aliases, 0, index);

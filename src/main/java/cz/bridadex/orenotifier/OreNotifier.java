@@ -478,29 +478,29 @@ public class OreNotifier extends JavaPlugin implements Listener {
 			
 		Integer minradius = _getIntegerFromString(minradius_string);
 		// Check for integer radius
-		if((minradius == null || minradius < 1 || minradius > 32) && minradius_string != null && !"".equalsIgnoreCase(minradius_string)) {
-			_wrongRange(sender, command, "minradius", minradius_string, 1, 32);
+		if((minradius == null || minradius < Config.Defaults.MIN_RADIUS || minradius > Config.Defaults.MAX_RADIUS) && minradius_string != null && !"".equalsIgnoreCase(minradius_string)) {
+			_wrongRange(sender, command, "minradius", minradius_string, Config.Defaults.MIN_RADIUS, Config.Defaults.MAX_RADIUS);
 			return;
 		}
 		
 		Integer maxradius = _getIntegerFromString(maxradius_string);
 		// Check for integer radius
-		if((maxradius == null || maxradius < 1 || maxradius > 32) && maxradius_string != null && !"".equalsIgnoreCase(maxradius_string)) {
-			_wrongRange(sender, command, "maxradius", maxradius_string, 1, 32);
+		if((maxradius == null || maxradius < Config.Defaults.MIN_RADIUS || maxradius > Config.Defaults.MAX_RADIUS) && maxradius_string != null && !"".equalsIgnoreCase(maxradius_string)) {
+			_wrongRange(sender, command, "maxradius", maxradius_string, Config.Defaults.MIN_RADIUS, Config.Defaults.MAX_RADIUS);
 			return;
 		}
 		
 		Integer minheight = _getIntegerFromString(minheight_string);
 		// Check for integer height
-		if((minheight == null || minheight < 0 || minheight > 255) && minheight_string != null && !"".equalsIgnoreCase(minheight_string)) {
-			_wrongRange(sender, command, "minheight", minheight_string, 0, 255);
+		if((minheight == null || minheight < Config.Defaults.MIN_HEIGHT || minheight > Config.Defaults.MAX_HEIGHT) && minheight_string != null && !"".equalsIgnoreCase(minheight_string)) {
+			_wrongRange(sender, command, "minheight", minheight_string, Config.Defaults.MIN_HEIGHT, Config.Defaults.MAX_HEIGHT);
 			return;
 		}
 
 		Integer maxheight = _getIntegerFromString(maxheight_string);
 		// Check for integer height
-		if((maxheight == null || maxheight < 0 || maxheight > 255) && maxheight_string != null && !"".equalsIgnoreCase(maxheight_string)) {
-			_wrongRange(sender, command, "maxheight", maxheight_string, 0, 255);
+		if((maxheight == null || maxheight < Config.Defaults.MIN_HEIGHT || maxheight > Config.Defaults.MAX_HEIGHT) && maxheight_string != null && !"".equalsIgnoreCase(maxheight_string)) {
+			_wrongRange(sender, command, "maxheight", maxheight_string, Config.Defaults.MIN_HEIGHT, Config.Defaults.MAX_HEIGHT);
 			return;
 		}
 		
@@ -528,37 +528,37 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		if(minradius_string != null && !"".equalsIgnoreCase(minradius_string)) {
 			Config.get().setMinRadius(minradius);
 		} else if("".equalsIgnoreCase(minradius_string)) {
-			Config.get().setMinRadius(1);
+			Config.get().setMinRadius(Config.Defaults.DEFAULT_MIN_RADIUS);
 		}
 		if(maxradius_string != null && !"".equalsIgnoreCase(maxradius_string)) {
 			Config.get().setMaxRadius(maxradius);
 		} else if("".equalsIgnoreCase(maxradius_string)) {
-			Config.get().setMaxRadius(16);
+			Config.get().setMaxRadius(Config.Defaults.DEFAULT_MAX_RADIUS);
 		}
 		if(minheight_string != null && !"".equalsIgnoreCase(minheight_string)) {
 			Config.get().setMinHeight(minheight);
 		} else if("".equalsIgnoreCase(minheight_string)) {
-			Config.get().setMinHeight(0);
+			Config.get().setMinHeight(Config.Defaults.DEFAULT_MIN_HEIGHT);
 		}
 		if(maxheight_string != null && !"".equalsIgnoreCase(maxheight_string)) {
 			Config.get().setMaxHeight(maxheight);
 		} else if("".equalsIgnoreCase(maxheight_string)) {
-			Config.get().setMaxHeight(255);
+			Config.get().setMaxHeight(Config.Defaults.DEFAULT_MAX_HEIGHT);
 		}
 		if(onlyonchange_string != null && !"".equalsIgnoreCase(onlyonchange_string)) {
 			Config.get().setOnlyOnChange(new Boolean(onlyonchange_string));
 		} else if("".equalsIgnoreCase(onlyonchange_string)) {
-			Config.get().setOnlyOnChange(false);
+			Config.get().setOnlyOnChange(Config.Defaults.ONLY_ON_CHANGE);
 		}
 		if(defaulttext != null && !"".equalsIgnoreCase(defaulttext)) {
 			Config.get().setDefaultText(defaulttext);
 		} else if("".equalsIgnoreCase(defaulttext)) {
-			Config.get().setDefaultText("<count>x <name> (<range><shortunitname>)");
+			Config.get().setDefaultText(Config.Defaults.DEFAULT_TEXT);
 		}
 		if(unitname != null && !"".equalsIgnoreCase(unitname)) {
 			Config.get().setUnitName(unitname);
 		} else if("".equalsIgnoreCase(unitname)) {
-			Config.get().setUnitName("y,yards");
+			Config.get().setUnitName(Config.Defaults.SHORT_UNIT_NAME + "," + Config.Defaults.UNIT_NAME);
 		}
 		if(defaultcolor_string != null && !"".equalsIgnoreCase(defaultcolor_string)) {
 			Config.get().setDefaultColor(defaultcolor_string);
@@ -568,7 +568,7 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		if(prefix != null && !"".equalsIgnoreCase(prefix)) {
 			Config.get().setPrefix(prefix);
 		} else if("".equalsIgnoreCase(prefix)) {
-			Config.get().setPrefix("[ON]");
+			Config.get().setPrefix(Config.Defaults.PREFIX);
 		}
 		if(helpcommandcolor_string != null && !"".equalsIgnoreCase(helpcommandcolor_string)) {
 			Config.get().setHelpColor(helpcommandcolor_string);
@@ -578,12 +578,12 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		if(spaminterval_string != null && !"".equalsIgnoreCase(spaminterval_string)) {
 			Config.get().setSpamInterval(spaminterval);
 		} else if("".equalsIgnoreCase(spaminterval_string)) {
-			Config.get().setSpamInterval(0);
+			Config.get().setSpamInterval(Config.Defaults.SPAM_INTERVAL);
 		}
 		if(defaultradiusalias != null && !"".equalsIgnoreCase(defaultradiusalias)) {
 			Config.get().setDefaultRadiusAlias(defaultradiusalias);
 		} else if("".equalsIgnoreCase(defaultradiusalias)) {
-			Config.get().setDefaultRadiusAlias("somewhere");
+			Config.get().setDefaultRadiusAlias(Config.Defaults.RADIUS_ALIAS);
 		}
 		Config.sendMessage(sender, Translator.get().getText("commands."+command.getFullNode(".")+".success", variables));
 		Config.sendMessage(sender, "  "+Config.get().toChatString());
@@ -1420,7 +1420,7 @@ public class OreNotifier extends JavaPlugin implements Listener {
 		// Load all configured groups
 		ConfigurationSection group_section = getConfig().getConfigurationSection("groups");
 		for (String group_name : group_section.getKeys(false)) {
-			String blocks = group_section.getString(group_name+".blocks", "DGICLRSE"); // groups.groupName.blocks
+			String blocks = group_section.getString(group_name+".blocks", Config.Defaults.GROUP_BLOCKS); // groups.groupName.blocks
 			Integer radius = _getIntegerFromString(group_section.getString(group_name+".radius")); // groups.groupName.radius
 			List<String> radius_aliases = group_section.getStringList(group_name+".radiusaliases"); // groups.groupName.radiusaliases
 			Group group = new Group(group_name, blocks);
@@ -1431,10 +1431,10 @@ public class OreNotifier extends JavaPlugin implements Listener {
 
 		// Load saved players
 		for (String player : players_config.getKeys(false)) {
-			int radius = players_config.getInt(player+".range", 8); // player.range
-			String blocks = players_config.getString(player+".blocks", "DGS"); // player.blocks
-			boolean enabled = players_config.getBoolean(player+".enabled", true); // player.enabled
-			String group = players_config.getString(player+".group", "default"); //player.group
+			int radius = players_config.getInt(player+".range", Config.Defaults.RADIUS); // player.range
+			String blocks = players_config.getString(player+".blocks", Config.Defaults.BLOCKS); // player.blocks
+			boolean enabled = players_config.getBoolean(player+".enabled", Config.Defaults.ENABLED); // player.enabled
+			String group = players_config.getString(player+".group", Config.Defaults.GROUP); //player.group
 
 			PlayerInfo pi = new PlayerInfo(player, Config.get().validateRange(radius), enabled);
 			pi.setGroup(getGroup(group));
@@ -1447,9 +1447,9 @@ public class OreNotifier extends JavaPlugin implements Listener {
 
 		// Create it if the config has no defaults
 		if (default_player == null) {
-			default_player = new PlayerInfo("default", Config.get().validateRange(8), true);
+			default_player = new PlayerInfo("default", Config.get().validateRange(Config.Defaults.RADIUS), Config.Defaults.ENABLED);
 			default_player.setGroup(this.getGroup("default"));
-			default_player.setBlockCodes("DGS");
+			default_player.setBlockCodes(Config.Defaults.BLOCKS);
 			this.players.put(default_player.getName(), default_player);
 		}
 
