@@ -20,7 +20,7 @@ public class Group {
     for (int i = 0; i < Config.Defaults.MAX_RADIUS; i++) {
       pars.add(Config.Defaults.RADIUS_ALIAS);
     }
-    String[] ss = as;int length = as.length;for (int i = 0; i < length; i++) { String p = ss[i];
+    for (String p : as) {
       int colon = p.indexOf(':');
       if ((colon < 1) || (colon == p.length() - 1)) {
         return null;
@@ -127,10 +127,7 @@ public class Group {
 
   public void setBlockCodes(String block_codes) {
     this.block_codes.clear();
-    char[] cs;
-    int length = (cs = block_codes.toUpperCase().toCharArray()).length;
-    for (int i = 0; i < length; i++) {
-      Character c = Character.valueOf(cs[i]);
+    for (Character c : block_codes.toUpperCase().toCharArray()) {
       addBlockCode(c);
     }
   }
@@ -165,7 +162,7 @@ public class Group {
     HashMap<String, Vector<Integer>> aliases = new HashMap<String, Vector<Integer>>();
 
     for (int i = 0; i < this.radius_aliases.length; i++) {
-      Vector<Integer> a = (Vector<Integer>)aliases.get(this.radius_aliases[i]);
+      Vector<Integer> a = aliases.get(this.radius_aliases[i]);
       if (a == null) {
         a = new Vector<Integer>();
         aliases.put(this.radius_aliases[i], a);
@@ -177,7 +174,7 @@ public class Group {
 
     for (String al : aliases.keySet()) {
       sb.append(al + ":");
-      for (Integer i : (Vector<Integer>)aliases.get(al)) {
+      for (Integer i : aliases.get(al)) {
         sb.append(i + ",");
       }
       sb.append(" ");
@@ -193,7 +190,7 @@ public class Group {
     for (int i = this.radius_aliases.length - 1; (i > -1) && (this.radius_aliases[i].equals(Config.Defaults.RADIUS_ALIAS)); i--) {
       index = i;
     }
-    String[] aliases = (String[])Arrays.copyOfRange(this.radius_aliases, 0, index);
+    String[] aliases = Arrays.copyOfRange(this.radius_aliases, 0, index);
 
     config.put("groups." + getName() + ".radiusaliases", aliases);
     return config; }

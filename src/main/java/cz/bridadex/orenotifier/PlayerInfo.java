@@ -30,7 +30,6 @@ public class PlayerInfo {
     this.radius = new Radius3D();
     this.last_line = null;
     this.last_update = 0L;
-    this.block_codes = new Vector<Character>();
   }
   
   private PlayerInfo(String name, Integer range, String block_codes, boolean enable, Group group) {
@@ -132,8 +131,7 @@ public class PlayerInfo {
   
   public void setBlockCodes(String block_codes) {
     this.block_codes.clear();
-    char[] cs;
-    int length = (cs = block_codes.toUpperCase().toCharArray()).length; for (int i = 0; i < length; i++) { Character c = Character.valueOf(cs[i]);
+    for (Character c : block_codes.toUpperCase().toCharArray()) {
       if (getGroup().hasCode(c)) {
         addBlockCode(c);
       }

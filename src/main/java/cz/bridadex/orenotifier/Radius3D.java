@@ -14,7 +14,7 @@ public class Radius3D
   
   public void addBlockPoint3D(BlockInfo block, Point3D point)
   {
-    Vector<Point3D> points_3d = (Vector<Point3D>)this.blocks_locations.get(block);
+    Vector<Point3D> points_3d = this.blocks_locations.get(block);
     if (points_3d == null) {
       points_3d = new Vector<Point3D>();
       this.blocks_locations.put(block, points_3d);
@@ -28,7 +28,7 @@ public class Radius3D
   
   public int getBlockCount(BlockInfo block) {
     if (this.blocks_locations.containsKey(block)) {
-      return ((Vector)this.blocks_locations.get(block)).size();
+      return this.blocks_locations.get(block).size();
     }
     return 0;
   }
@@ -42,7 +42,7 @@ public class Radius3D
       return -1;
     }
     int range = -1;
-    for (Point3D p3d : (Vector<Point3D>)this.blocks_locations.get(block)) {
+    for (Point3D p3d : this.blocks_locations.get(block)) {
       if ((range == -1) || (p3d.getRange(current_position) < range)) {
         range = p3d.getRange(current_position);
       }
@@ -55,7 +55,7 @@ public class Radius3D
       return null;
     }
     Point3D nearest = null;
-    for (Point3D p3d : (Vector<Point3D>)this.blocks_locations.get(block)) {
+    for (Point3D p3d : this.blocks_locations.get(block)) {
       if ((nearest == null) || (p3d.getRange(current_position) < nearest.getRange(current_position))) {
         nearest = p3d;
       }

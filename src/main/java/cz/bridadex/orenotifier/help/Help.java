@@ -21,7 +21,7 @@ public class Help {
         if (Config.ALLOWED_COLORS.contains(color)) {
             return ChatColor.valueOf(color);
         } else {
-            return ChatColor.valueOf(Config.Defaults.HELP_COLOR.name());
+            return Config.Defaults.HELP_COLOR;
         }
     }
 
