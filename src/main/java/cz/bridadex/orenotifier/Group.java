@@ -14,13 +14,13 @@ public class Group {
   private String[] radius_aliases;
 
   public static Vector<String> getAliasesFromString(String aliases) {
-    String[] as = aliases.split(";");
+    String[] parts = aliases.split(";");
 
     Vector<String> pars = new Vector<String>();
     for (int i = 0; i < Config.Defaults.MAX_RADIUS; i++) {
       pars.add(Config.Defaults.RADIUS_ALIAS);
     }
-    for (String p : as) {
+    for (String p : parts) {
       int colon = p.indexOf(':');
       if ((colon < 1) || (colon == p.length() - 1)) {
         return null;
@@ -29,9 +29,9 @@ public class Group {
       if (indexes == null) {
         return null;
       }
-      for (Integer i1 : indexes) {
-        if (i1.intValue() > 0) {
-          pars.set(i1.intValue() - 1, p.substring(0, colon).replace('_', ' '));
+      for (Integer index : indexes) {
+        if (index.intValue() > 0) {
+          pars.set(index.intValue() - 1, p.substring(0, colon).replace('_', ' '));
         }
       }
     }
@@ -162,19 +162,19 @@ public class Group {
     HashMap<String, Vector<Integer>> aliases = new HashMap<String, Vector<Integer>>();
 
     for (int i = 0; i < this.radius_aliases.length; i++) {
-      Vector<Integer> a = aliases.get(this.radius_aliases[i]);
-      if (a == null) {
-        a = new Vector<Integer>();
-        aliases.put(this.radius_aliases[i], a);
+      Vector<Integer> indexes = aliases.get(this.radius_aliases[i]);
+      if (indexes == null) {
+        indexes = new Vector<Integer>();
+        aliases.put(this.radius_aliases[i], indexes);
       }
-      a.add(Integer.valueOf(i + 1));
+      indexes.add(Integer.valueOf(i + 1));
     }
 
     StringBuilder sb = new StringBuilder();
 
-    for (String al : aliases.keySet()) {
-      sb.append(al + ":");
-      for (Integer i : aliases.get(al)) {
+    for (String alias : aliases.keySet()) {
+      sb.append(alias + ":");
+      for (Integer i : aliases.get(alias)) {
         sb.append(i + ",");
       }
       sb.append(" ");

@@ -1382,9 +1382,9 @@ public class OreNotifier extends JavaPlugin implements Listener {
 							}
 						}
 
-						String w = pi.toString();
-						if (w != null) {
-							Config.sendMessage(event.getPlayer(), w);
+						String line = pi.toString();
+						if (line != null) {
+							Config.sendMessage(event.getPlayer(), line);
 						}
 					}
 				}

@@ -177,9 +177,9 @@ public class PlayerInfo {
     StringBuilder sb = new StringBuilder();
     
 
-    Vector<BlockInfo> blcks = new Vector<BlockInfo>(this.radius.getBlocks());
-    Collections.sort(blcks);
-    for (BlockInfo block : blcks) {
+    Vector<BlockInfo> blocks = new Vector<BlockInfo>(this.radius.getBlocks());
+    Collections.sort(blocks);
+    for (BlockInfo block : blocks) {
       if ((this.block_codes.contains(block.getCode())) && (getGroup().hasCode(block.getCode()))) {
         sb.append(block.getColor().toString() + block.getText(this.radius.getLowestRange(block, this.last_position), this.radius.getBlockCount(block), Config.get().getShortUnitName(), Config.get().getUnitName(), getGroup()) + ", ");
       }
